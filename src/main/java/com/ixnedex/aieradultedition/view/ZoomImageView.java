@@ -155,7 +155,7 @@ public class ZoomImageView extends ImageView {
     private void tap(float tx, float ty) {
         int scene = 4 - GlobalInfo.bangding.value;
         Drawable d = getDrawable();
-        if (listener == null || d == null || scene < 0 || scene >= SPOTS.length) {
+        if (listener == null || d == null) {
             return;
         }
         int first = 0;
