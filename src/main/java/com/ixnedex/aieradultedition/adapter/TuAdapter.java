@@ -19,13 +19,17 @@ public class TuAdapter extends RecyclerView.Adapter<TuAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(segment(context));
+    }
+
+    /** 一段画卷：高同列表，宽按图片比例 */
+    protected ImageView segment(Context context) {
         ImageView image = new ImageView(context);
-        // 宽度随高度按图片比例
         image.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         image.setAdjustViewBounds(true);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        return new ViewHolder(image);
+        return image;
     }
 
     @Override
@@ -35,10 +39,10 @@ public class TuAdapter extends RecyclerView.Adapter<TuAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView image;
 
         ViewHolder(ImageView image) {
