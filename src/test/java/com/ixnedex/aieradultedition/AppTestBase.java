@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixnedex.aieradultedition.bean.GlobalInfo;
 import com.ixnedex.aieradultedition.bean.QiHuanBean;
@@ -52,6 +53,11 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The drawable resource an ImageView shows. */
+    protected static int res(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     protected static void idle(long millis) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixnedex.aieradultedition.activity.Enlarge_Activity;
@@ -42,10 +41,6 @@ public class EnlargeActivityTest extends AppTestBase {
 
     static MediaPlayer music(Enlarge_Activity a) {
         return ReflectionHelpers.getField(a, "music");
-    }
-
-    static int res(View v) {
-        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.ixnedex.aieradultedition.activity.*;
@@ -22,10 +21,6 @@ public class KnowledgeTest extends AppTestBase {
 
     static MediaPlayer player(Activity a, String f) {
         return ReflectionHelpers.getField(a, f);
-    }
-
-    static int res(View v) {
-        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
     static String next(Activity a) {

@@ -215,10 +215,6 @@ public class QiHuanTest extends AppTestBase {
         return res((ImageView) a.findViewById(id));
     }
 
-    private static int res(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId();
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
     }

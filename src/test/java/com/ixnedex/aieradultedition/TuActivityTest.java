@@ -61,9 +61,6 @@ public class TuActivityTest extends AppTestBase {
         return m.getPosition(m.getChildAt(0));
     }
 
-    private static int res(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void scrollOpensWithGuideOnce() {
