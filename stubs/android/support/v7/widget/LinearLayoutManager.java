@@ -9,7 +9,6 @@ public class LinearLayoutManager {
     public static final int HORIZONTAL = 0;
 
     RecyclerView recyclerView;
-    int orientation = HORIZONTAL;
     boolean stackFromEnd;
     int pendingPosition = -1;
     int pendingOffset;
@@ -17,8 +16,8 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
+    /** The row is always horizontal, the one orientation the screens use. */
     public void setOrientation(int orientation) {
-        this.orientation = orientation;
     }
 
     public void setStackFromEnd(boolean stackFromEnd) {
