@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * 绕给定中心、在给定深度上的3D翻转；reverse 为真时倒着走，即翻出
+ * 绕给定中心、在给定深度上的3D翻转；角度总从 fromDegrees 到 toDegrees，reverse 为真时深度从 0 退到 depthZ，即翻出
  */
 public class Rotate3dAnimation extends Animation {
     public static final int ROTATE_X_AXIS = 0;
@@ -39,8 +39,8 @@ public class Rotate3dAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = mFromDegrees + (mToDegrees - mFromDegrees) * interpolatedTime;
         float progress = mReverse ? 1 - interpolatedTime : interpolatedTime;
-        float degrees = mFromDegrees + (mToDegrees - mFromDegrees) * progress;
         Matrix matrix = t.getMatrix();
         mCamera.save();
         mCamera.translate(0.0f, 0.0f, mDepthZ * (1.0f - progress));
