@@ -22,8 +22,8 @@ public class EnlargeActivityTest extends AppTestBase {
     static final float[][] SPOT = {{.30f, .45f}, {.35f, .55f}, {.10f, .30f}, {.25f, .40f}, {.20f, .50f}};
     static final int[] CLIP = {R.raw.hua_hbxl, R.raw.hua_kacc, R.raw.hua_qdgz, R.raw.hua_cxqe, R.raw.hua_zdmk};
     static final int[] TAG = {R.drawable.ningjingdexiangcun_tag_hbxl, R.drawable.fanhuadebianhe_chuancao_tag,
-            R.drawable.renaodehongqiao_tag_dachuan, R.drawable.weiwudechenglou_tag_qier,
-            R.drawable.fanhuadedushi_tag_yiren};
+            R.drawable.renaodehongqiao_tag_qiaodi, R.drawable.weiwudechenglou_tag_qier,
+            R.drawable.fanhuadedushi_tag_menkou};
     static final int[] COVER = {R.id.img_qihuan1, R.id.img_qihuan2, R.id.img_qihuan3, R.id.img_qihuan4, R.id.img_qihuan5};
 
     static Enlarge_Activity open(int k) {

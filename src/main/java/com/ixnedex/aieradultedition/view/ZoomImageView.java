@@ -34,25 +34,25 @@ public class ZoomImageView extends ImageView {
             {{0.25f, 0.40f}, {0.45f, 0.60f}, {0.65f, 0.40f}, {0.85f, 0.60f}, {0.15f, 0.75f}, {0.60f, 0.80f}},
             {{0.20f, 0.50f}, {0.40f, 0.35f}, {0.40f, 0.70f}, {0.62f, 0.50f}, {0.82f, 0.35f}, {0.82f, 0.70f}}
     };
-    // 各热点的标签图
+    // 各热点的标签图, 与 datamp3 的片段逐一对应
     private static final int[][] TAGS = {
             {R.drawable.ningjingdexiangcun_tag_hbxl, R.drawable.ningjingdexiangcun_tag_sdyl,
                     R.drawable.ningjingdexiangcun_tag_qlks, R.drawable.ningjingdexiangcun_tag_tqhj,
                     R.drawable.ningjingdexiangcun_tag_mqhn, R.drawable.ningjingdexiangcun_tag_gmct},
-            {R.drawable.fanhuadebianhe_chuancao_tag, R.drawable.fanhuadebianhe_dadao_tag,
-                    R.drawable.fanhuadebianhe_zhima_tag, R.drawable.fanhuadebianhe_nizhou_tag,
-                    R.drawable.fanhuadebianhe_gongren_tag, R.drawable.fanhuadebianhe_jiuguan_tag},
-            {R.drawable.renaodehongqiao_tag_dachuan, R.drawable.renaodehongqiao_tag_qiaodi,
-                    R.drawable.renaodehongqiao_tag_feikua, R.drawable.renaodehongqiao_tag_kuankuo,
-                    R.drawable.renaodehongqiao_tag_qiaoxi, R.drawable.renaodehongqiao_tag_jiaozi,
+            {R.drawable.fanhuadebianhe_chuancao_tag, R.drawable.fanhuadebianhe_gongren_tag,
+                    R.drawable.fanhuadebianhe_dadao_tag, R.drawable.fanhuadebianhe_jiuguan_tag,
+                    R.drawable.fanhuadebianhe_zhima_tag, R.drawable.fanhuadebianhe_nizhou_tag},
+            {R.drawable.renaodehongqiao_tag_qiaodi, R.drawable.renaodehongqiao_tag_dachuan,
+                    R.drawable.renaodehongqiao_tag_qiaoxi, R.drawable.renaodehongqiao_tag_kuankuo,
+                    R.drawable.renaodehongqiao_tag_xinfren, R.drawable.renaodehongqiao_tag_jiaozi,
                     R.drawable.renaodehongqiao_tag_mangren, R.drawable.renaodehongqiao_tag_zhongjie,
-                    R.drawable.renaodehongqiao_tag_chuanche, R.drawable.renaodehongqiao_tag_xinfren},
-            {R.drawable.weiwudechenglou_tag_qier, R.drawable.weiwudechenglou_tag_hean,
-                    R.drawable.weiwudechenglou_tag_sui, R.drawable.weiwudechenglou_tag_laiwang,
-                    R.drawable.weiwudechenglou_tag_chuanche, R.drawable.weiwudechenglou_tag_chengmen},
-            {R.drawable.fanhuadedushi_tag_yiren, R.drawable.fanhuadedushi_tag_zhengdian,
-                    R.drawable.fanhuadedushi_tag_puzi, R.drawable.fanhuadedushi_tag_lvdian,
-                    R.drawable.fanhuadedushi_tag_roupu, R.drawable.fanhuadedushi_tag_menkou}
+                    R.drawable.renaodehongqiao_tag_chuanche, R.drawable.renaodehongqiao_tag_feikua},
+            {R.drawable.weiwudechenglou_tag_qier, R.drawable.weiwudechenglou_tag_chuanche,
+                    R.drawable.weiwudechenglou_tag_lou, R.drawable.weiwudechenglou_tag_chengmen,
+                    R.drawable.weiwudechenglou_tag_laiwang, R.drawable.weiwudechenglou_tag_sui},
+            {R.drawable.fanhuadedushi_tag_menkou, R.drawable.fanhuadedushi_tag_puzi,
+                    R.drawable.fanhuadedushi_tag_zhengdian, R.drawable.fanhuadedushi_tag_roupu,
+                    R.drawable.fanhuadedushi_tag_yiren, R.drawable.fanhuadedushi_tag_lvdian}
     };
 
     public interface OnDownActionListener {
