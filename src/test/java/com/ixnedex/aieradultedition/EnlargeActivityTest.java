@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -109,10 +110,25 @@ public class EnlargeActivityTest extends AppTestBase {
             assertEquals(m, View.GONE, a.findViewById(R.id.text_image).getVisibility());
             assertFalse(m, ZoomImageView.e);
             assertNull(m, music(a));
+            assertNull(m, ReflectionHelpers.getField(a, "mediaPlayer"));
+            assertEquals(m, View.GONE, a.findViewById(R.id.videoView_pic).getVisibility());
+            assertFalse(m, ReflectionHelpers.<Boolean>getField(a, "zhezhao"));
+            assertFalse(m, a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
             assertFalse(m, a.isFinishing());
             back(a, key);
             assertTrue(m, a.isFinishing());
         }
+    }
+
+    @Test
+    public void loopedVideoKeepsItsSurface() {
+        Enlarge_Activity a = open(1);
+        tapAt(a, .20f, .50f);
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(a, "mediaPlayer")).invokeCompletionListener();
+        MediaPlayer again = ReflectionHelpers.getField(a, "mediaPlayer");
+        assertTrue(again.isPlaying());
+        assertSame(((SurfaceView) a.findViewById(R.id.videoView_pic)).getHolder(),
+                ReflectionHelpers.getField(again, "mSurfaceHolder"));
     }
 
     static void back(Enlarge_Activity a, boolean key) {

@@ -25,6 +25,7 @@ import com.ixnedex.aieradultedition.view.CustomSurfaceView;
 import com.ixnedex.aieradultedition.view.ZoomImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Enlarge_Activity extends BaseActivity {
 
@@ -113,7 +114,7 @@ public class Enlarge_Activity extends BaseActivity {
             public void surfaceCreated(SurfaceHolder holder) {
                 // The display is bound to whatever instance mediaPlayer holds when the surface
                 // appears; a player created later by playSurfaceView only shows video if the
-                // surface is created after it.
+                // surface is created after it, or if it binds the surface itself, as the loop does.
                 mediaPlayer.setDisplay(holder);
             }
 
@@ -241,10 +242,11 @@ public class Enlarge_Activity extends BaseActivity {
                         mediaPlayer.release();
                         mediaPlayer = null;
                         // playSurfaceView creates a new player when mediaPlayer is null, so
-                        // playback loops on a fresh instance; the listener is then attached to
-                        // that instance again.
+                        // playback loops on a fresh instance; the listener and the surface, which
+                        // is already showing, are then attached to that instance again.
                         playSurfaceView();
                         mediaPlayer.setOnCompletionListener(this);
+                        mediaPlayer.setDisplay(surfaceHolder);
                     }
                 });
             }
@@ -264,7 +266,13 @@ public class Enlarge_Activity extends BaseActivity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        Bitmap mBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        InputStream is = context.getResources().openRawResource(resId);
+        Bitmap mBitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The decoded bitmap is stretched to exactly the screen size, ignoring its aspect ratio,
         // so the image's pixel coordinates line up with screen coordinates when a tap is handled.
         return Bitmap.createScaledBitmap(mBitmap, mScreenWidth, mScreenHeight, true);
@@ -290,6 +298,7 @@ public class Enlarge_Activity extends BaseActivity {
             AssetFileDescriptor in = getResources().openRawResourceFd(datavideo[second]);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(in.getFileDescriptor(), in.getStartOffset(), in.getLength());
+            in.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException e1) {
@@ -333,7 +342,13 @@ public class Enlarge_Activity extends BaseActivity {
         opt.inInputShareable = true;
         //获取资源图片
         opt.inSampleSize = 4;
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(image), null, opt);
+        InputStream is = getResources().openRawResource(image);
+        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         return bd;
     }
@@ -360,7 +375,7 @@ public class Enlarge_Activity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // The player is released only if it is playing; a stopped or finished player stays
-        // allocated until it is reused.
+        // allocated until it is reused or the activity is destroyed.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -395,6 +410,11 @@ public class Enlarge_Activity extends BaseActivity {
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // 未在播放的播放器也在此释放
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
 
@@ -410,9 +430,11 @@ public class Enlarge_Activity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back leaves the zoomed scene first and only closes the activity from the plain image
-            // view; returning true swallows every key, not only Back.
+            // Back leaves the zoomed scene first, as the back button does, and only closes the
+            // activity from the plain image view; other keys go on to the system.
             if (backBtnAB) {
+                stopSurfaceView();
+                videoView.setVisibility(View.GONE);
                 zoomImageView.setVisibility(View.VISIBLE);
                 frameLayout.setVisibility(View.GONE);
                 sound_image.setVisibility(View.GONE);
@@ -420,10 +442,12 @@ public class Enlarge_Activity extends BaseActivity {
                 ZoomImageView.e = false;
                 ReleasePlayer();
                 backBtnAB = false;
+                zhezhao = false;
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
