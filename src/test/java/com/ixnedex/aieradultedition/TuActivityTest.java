@@ -22,6 +22,8 @@ import com.ixnedex.aieradultedition.activity.TuActivity;
 import com.ixnedex.aieradultedition.activity.TuDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +153,26 @@ public class TuActivityTest extends AppTestBase {
             assertTrue(c[0], p.isPlaying());
             assertEquals(c[0], a.getResources().getIdentifier(c[3], "drawable", a.getPackageName()), res(v));
         }
+    }
+
+    @Test
+    public void switchesHoldWhenLeavingAndReturning() {
+        ActivityController<TuActivity> c = Robolectric.buildActivity(TuActivity.class).setup();
+        idle(3600);
+        TuActivity a = c.get();
+        RecyclerView rv = list(a);
+        View seg = rv.getChildAt(0);
+        tap(rv, seg.getLeft() + seg.getWidth() / 2f, rv.getHeight() / 2f);
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        c.pause().resume();
+        c.pause();
+        assertFalse("narration after a segment was seen", ((MediaPlayer) ReflectionHelpers.getField(a, "sound")).isPlaying());
+        c.resume();
+        click(a, R.id.img_music);
+        click(a, R.id.btn_sound);
+        c.pause().resume();
+        assertFalse("music", ((MediaPlayer) ReflectionHelpers.getField(a, "music")).isPlaying());
+        assertFalse("narration", ((MediaPlayer) ReflectionHelpers.getField(a, "sound")).isPlaying());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +98,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
     private TextView pop_text;
     private GifImageView pop_img;
     GifDrawable gifDrawable = null;
+    private MediaPlayer.OnCompletionListener musicLoop;
 
     @Override
     protected int getLayput() {
@@ -249,7 +251,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(View view, int position) {
                 // mTag marks that another screen is being opened, so onPause leaves the narration
-                // playing. It is never reset here.
+                // playing. onResume resets it on return.
                 mTag = true;
                 Intent intent = new Intent(TuActivity.this, TuDetailActivity.class);
                 ArrayList<Integer> arrayList = new ArrayList<>();
@@ -269,15 +271,14 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         // On completion the player is fully released and recreated, then started again, which
         // loops the background track. The same listener is re-attached to the new instance because
         // a fresh player has none.
-        music.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        music.setOnCompletionListener(musicLoop = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 music.stop();
                 music.reset();
                 music.release();
                 music = null;
-                // Only this instance receives the listener. Players recreated in onClick get no
-                // completion listener, so after a thumbnail tap the track plays once and stops.
+                // Players recreated in onClick get this listener too, kept as musicLoop.
                 music = MediaPlayer.create(TuActivity.this, dataMusic[0]);
                 music.start();
                 music.setOnCompletionListener(this);
@@ -477,6 +478,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -492,6 +494,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -507,6 +510,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -522,6 +526,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -537,6 +542,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -552,6 +558,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -567,6 +574,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -582,6 +590,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                 }
                 if (music_switch == false) {
                     music = MediaPlayer.create(this, dataMusic[0]);
+                    music.setOnCompletionListener(musicLoop);
                     music.start();
                 }
                 break;
@@ -603,6 +612,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
                     // releases the player without recreating it.
                     if (music == null) {
                         music = MediaPlayer.create(this, dataMusic[0]);
+                        music.setOnCompletionListener(musicLoop);
                         music.start();
                     } else {
                         music.start();
@@ -685,9 +695,9 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // The guide popup only appears on first use, when tjh is 0, and only if the
-                // activity has never paused. This avoids showing a popup over a window that has
-                // left the foreground.
+                // The guide popup only appears on first use, when tjh is 0, and only while the
+                // activity is in front. This avoids showing a popup over a window that has left
+                // the foreground.
                 if (!pause) {
                     if (tjh == 0) {
                         lp.alpha = 0.5f; //0.0-1.0
@@ -793,13 +803,16 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // music is null after a jump while the music is switched off
-        if (music != null) {
+        pause = false;
+        mTag = false;
+        // music is null after a jump while the music is switched off; either switch left off
+        // keeps its player quiet
+        if (music != null && music_switch == false) {
             music.start();
         }
-        // sound is started on every resume, including the first, even when sound_switch has the
-        // narration marked as off.
-        sound.start();
+        if (sound_switch == false) {
+            sound.start();
+        }
         // Both backgrounds are decoded again on every resume, at half resolution (inSampleSize 2,
         // a quarter of the pixels) and in ARGB_4444 to reduce memory.
         initbg();
@@ -809,8 +822,8 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Once set, pause is never cleared here, so the first-use popup can only appear during the
-        // opening animation of a session that has not yet been paused.
+        // pause holds while the activity is away, so the first-use popup does not appear over a
+        // window that has left the foreground; onResume clears it.
         pause = true;
         if (music != null) {
             music.pause();
@@ -865,7 +878,13 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.ixnedex_bg), null, opt);
+        InputStream is = getResources().openRawResource(R.drawable.ixnedex_bg);
+        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         layout.setBackground(bd);
     }
@@ -877,7 +896,13 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.juanzhou_bg), null, opt);
+        InputStream is = getResources().openRawResource(R.drawable.juanzhou_bg);
+        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         image_bg.setBackground(bd);
     }
