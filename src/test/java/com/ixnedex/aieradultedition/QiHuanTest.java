@@ -46,6 +46,8 @@ public class QiHuanTest extends AppTestBase {
             assertEquals(QiHuanDetailActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("picture " + (i + 1), i, GlobalInfo.bangding.value);
         }
+        GlobalInfo.bangding.getList();
+        assertEquals(5, GlobalInfo.bangding.getList().size());
         click(t, R.id.image_back_3);
         assertTrue(t.isFinishing());
     }
@@ -145,7 +147,7 @@ public class QiHuanTest extends AppTestBase {
     }
 
     @Test
-    public void fullscreen() {
+    public void fullscreen() throws Exception {
         DataSource.setFileDescriptorTransform((fd, at) -> "@" + at); // a clip is its place in the resource file
         QiHuanDetailActivity d = seen(R.id.img_qihuan4);
         click(d, R.id.dian);
@@ -157,6 +159,7 @@ public class QiHuanTest extends AppTestBase {
         AssetFileDescriptor v = f.getResources().openRawResourceFd(R.raw.video_fanhuadebianhe);
         assertEquals(DataSource.toDataSource(v.getFileDescriptor(), v.getStartOffset(), v.getLength()),
                 shadowOf(mp).getDataSource());
+        v.close();
         View pre = f.findViewById(R.id.image1);
         assertEquals(View.VISIBLE, pre.getVisibility());
         idle(600);
@@ -193,7 +196,7 @@ public class QiHuanTest extends AppTestBase {
         int[][] exp = ((int[][][]) getField(d, "view_tag_image"))[group];
         ViewGroup g = d.findViewById(layer);
         assertEquals(View.VISIBLE, g.getVisibility());
-        int n = g.getChildCount() - exp.length; // each switch adds the tags again
+        int n = g.getChildCount() - exp.length;
         for (int i = 0; i < exp.length; i++) {
             assertEquals("tag " + i, exp[i][0], res((ImageView) g.getChildAt(n + i)));
         }

@@ -20,6 +20,7 @@ import com.ixnedex.aieradultedition.util.LogUtil;
 import com.ixnedex.aieradultedition.util.ScreenUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FullscreenActivity extends BaseActivity implements View.OnClickListener{
 
@@ -138,6 +139,7 @@ public class FullscreenActivity extends BaseActivity implements View.OnClickList
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(in.getFileDescriptor(),
                     in.getStartOffset(), in.getLength());
+            in.close();
             mediaPlayer.prepare();
 
             mediaPlayer.start();
@@ -169,7 +171,13 @@ public class FullscreenActivity extends BaseActivity implements View.OnClickList
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        Bitmap mBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        InputStream is = context.getResources().openRawResource(resId);
+        Bitmap mBitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return Bitmap.createScaledBitmap(mBitmap, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
     }
 

@@ -602,6 +602,7 @@ public class QiHuanDetailActivity extends BaseActivity {
 		if(onetwo){
 			z1.setImageResource(R.drawable.z1);
 			z2.setImageResource(R.drawable.z2_2);
+			re2.removeAllViews();
 			for(int i=0;i<view_tag[guans*2-1].length;i++) {
 
 				float tag_x = view_tag[guans*2-1][i][0];//标签x原点
@@ -637,8 +638,8 @@ public class QiHuanDetailActivity extends BaseActivity {
 				imageView.setImageResource(view_tag_image[guans*2-1][i][0]);
 				re.setVisibility(View.GONE);
 				re2.setVisibility(View.VISIBLE);
-				// Views are only ever added here, never removed, so switching back to this picture
-				// adds another copy of each tag on top of the old ones.
+				// The old tags were removed above, so switching back to this picture shows each
+				// tag once.
 				re2.addView(imageView);
 			}
 		}else{
@@ -646,6 +647,7 @@ public class QiHuanDetailActivity extends BaseActivity {
 			re2.setVisibility(View.GONE);
 			z1.setImageResource(R.drawable.z1_1);
 			z2.setImageResource(R.drawable.z2);
+			re.removeAllViews();
 			for(int i=0;i<view_tag[guans*2-2].length;i++) {
 
 				float tag_x = view_tag[guans*2-2][i][0];//标签x原点
@@ -670,8 +672,7 @@ public class QiHuanDetailActivity extends BaseActivity {
 				}
 				imageView.setLayoutParams(params);
 				imageView.setImageResource(view_tag_image[guans*2-2][i][0]);
-				// As with re2, repeated switching to the first picture stacks duplicate tag views
-				// in re.
+				// As with re2, the old tags in re were removed first.
 				re.addView(imageView);
 			}
 		}
@@ -727,7 +728,11 @@ public class QiHuanDetailActivity extends BaseActivity {
 		// second is recomputed here so that it follows the current GlobalInfo.bangding value
 		// whenever the page returns to the front.
 		second = 4 - GlobalInfo.bangding.value;
-		music.start();
+		pause = false;
+		// 音乐被关掉时保持关闭
+		if (!music_switch) {
+			music.start();
+		}
 		text.setImageResource(dataImage[guan]);
 		super.onResume();
 	}
@@ -735,8 +740,8 @@ public class QiHuanDetailActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Once the page has been paused, pause stays true, so tutorial popups are skipped if an
-		// animation ends after leaving the page.
+		// While the page is away, pause is true, so tutorial popups are skipped if an animation
+		// ends then; onResume clears it.
 		pause = true;
 		music.pause();
 		StopPlayer();

@@ -29,14 +29,15 @@ public class QiHuanBean {
     }
 
     /**
-     * Empty, so both constructors start with an empty list.
+     * Empties the list, so both constructors start with an empty list and getList fills it anew.
      */
     private void ListInit() {
+        list.clear();
     }
 
     /**
-     * Each call appends the same five entries again, so a second call returns ten items in the
-     * same list object.
+     * Each call empties the list and adds the five entries, so every call returns five items in
+     * the same list object.
      */
     public List<QiHuanBean> getList() {
         ListInit();
