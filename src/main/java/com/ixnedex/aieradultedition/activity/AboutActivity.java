@@ -18,6 +18,9 @@ import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
 import com.ixnedex.aieradultedition.util.LogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
     ImageView aboutimage, back;
     MediaPlayer mp3, bg_music;
@@ -149,7 +152,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        Bitmap bm = BitmapFactory.decodeStream(this.getResources().openRawResource(R.drawable.qihuanlvxing_shouye_background), null, opt);
+        InputStream is = this.getResources().openRawResource(R.drawable.qihuanlvxing_shouye_background);
+        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
         relativeLayout.setBackgroundDrawable(bd);
     }

@@ -296,8 +296,10 @@ public class DaolanActivity extends BaseActivity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // bg_music is created in initdata and is assumed non-null here; it is only nulled in
-        // ReleasePlayer during onDestroy.
-        bg_music.start();
+        // ReleasePlayer during onDestroy. Music the user switched off stays off.
+        if (!music_switch) {
+            bg_music.start();
+        }
     }
 
     @Override
@@ -309,6 +311,8 @@ public class DaolanActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 停止还在画的路线
+        handler.removeCallbacksAndMessages(null);
         ReleasePlayer();
     }
 

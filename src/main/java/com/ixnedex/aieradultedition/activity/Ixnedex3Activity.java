@@ -16,6 +16,9 @@ import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
 import com.ixnedex.aieradultedition.util.LogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Ixnedex3Activity extends BaseActivity implements View.OnClickListener {
     MediaPlayer back_mp3;
     private ImageView daolanBtn, new12Btn, back;
@@ -119,7 +122,13 @@ public class Ixnedex3Activity extends BaseActivity implements View.OnClickListen
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(image), null, opt);
+        InputStream is = getResources().openRawResource(image);
+        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return new BitmapDrawable(getResources(), bm);
     }
 

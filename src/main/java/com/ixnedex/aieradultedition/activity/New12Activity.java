@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class New12Activity extends BaseActivity implements View.OnClickListener {
 
     private ImageView aa, bb, cc, dd, ee, ff, aaa, bbb, ccc, ddd, eee, fff, back;
@@ -150,7 +153,13 @@ public class New12Activity extends BaseActivity implements View.OnClickListener 
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(image), null, opt);
+        InputStream is = getResources().openRawResource(image);
+        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return new BitmapDrawable(getResources(), bm);
     }
 
