@@ -404,14 +404,12 @@ public class Enlarge_Activity extends BaseActivity {
             back = null;
         }
 
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
         // 未在播放的播放器也在此释放
         if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
         }
