@@ -31,7 +31,7 @@ public abstract class AppTestBase {
         // every clip lasts a minute, so no looping replay happens within a test's idle time
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         GlobalInfo.bangding = new QiHuanBean();
-        ZoomImageView.e = false;
+        ZoomImageView.hotspotOpen = false;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

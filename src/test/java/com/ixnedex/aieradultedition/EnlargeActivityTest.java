@@ -64,7 +64,7 @@ public class EnlargeActivityTest extends AppTestBase {
             assertEquals(m, TAG[s], res(text));
             assertTrue(m, ((RelativeLayout.LayoutParams) text.getLayoutParams()).leftMargin > SPOT[s][0] * z.getWidth());
             assertEquals(m, View.VISIBLE, a.findViewById(R.id.sound_image).getVisibility());
-            assertTrue(m, ZoomImageView.e);
+            assertTrue(m, ZoomImageView.hotspotOpen);
             back(a, false);
             back(a, false);
         }
@@ -77,7 +77,7 @@ public class EnlargeActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.zoomImage).getVisibility());
         assertNull(music(a));
         assertFalse(((MediaPlayer) ReflectionHelpers.getField(a, "mediaPlayer")).isPlaying());
-        assertFalse(ZoomImageView.e);
+        assertFalse(ZoomImageView.hotspotOpen);
         tapAt(a, .20f, .50f);
         MediaPlayer clip = music(a);
         tapAt(a, .62f, .50f);
@@ -108,7 +108,7 @@ public class EnlargeActivityTest extends AppTestBase {
             back(a, key);
             assertEquals(m, View.VISIBLE, a.findViewById(R.id.zoomImage).getVisibility());
             assertEquals(m, View.GONE, a.findViewById(R.id.text_image).getVisibility());
-            assertFalse(m, ZoomImageView.e);
+            assertFalse(m, ZoomImageView.hotspotOpen);
             assertNull(m, music(a));
             assertNull(m, ReflectionHelpers.getField(a, "mediaPlayer"));
             assertEquals(m, View.GONE, a.findViewById(R.id.videoView_pic).getVisibility());

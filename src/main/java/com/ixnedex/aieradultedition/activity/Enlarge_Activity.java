@@ -77,7 +77,7 @@ public class Enlarge_Activity extends BaseActivity {
         frameLayout = findViewById(R.id.new_player_fl);
         videoView = findViewById(R.id.videoView_pic);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -149,7 +149,7 @@ public class Enlarge_Activity extends BaseActivity {
                     text_image.setVisibility(View.GONE);
                     // Clears the static flag on ZoomImageView that was set when the zoomed scene
                     // opened.
-                    ZoomImageView.e = false;
+                    ZoomImageView.hotspotOpen = false;
                     ReleasePlayer();
                     backBtnAB = false;
                     zhezhao=false;
@@ -161,11 +161,11 @@ public class Enlarge_Activity extends BaseActivity {
         });
         zoomImageView.setOnDownActionListener(new ZoomImageView.OnDownActionListener() {
             @Override
-            public void OnDown(final int x, int y, final int x_Locate, int y_Locate, final boolean left, float scaleX, float scaleY, final int image) {
-                ZoomImageView.e = true;
+            public void OnDown(final int clip, int spot, final int x_Locate, int y_Locate, final boolean left, float scaleX, float scaleY, final int image) {
+                ZoomImageView.hotspotOpen = true;
                 zoomScaleX = scaleX;
                 zoomScaleY = scaleY;
-                videoView.Can(scaleX, scaleY);
+                videoView.setZoomScale(scaleX, scaleY);
                 playSurfaceView();
                 videoView.setVisibility(View.VISIBLE);
                 backBtnAB = true;
@@ -182,7 +182,7 @@ public class Enlarge_Activity extends BaseActivity {
                 frameLayout.setVisibility(View.VISIBLE);
                 //背景音乐
                 ReleasePlayer();
-                music = MediaPlayer.create(Enlarge_Activity.this, datamp3[x]);
+                music = MediaPlayer.create(Enlarge_Activity.this, datamp3[clip]);
                 music.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 music.start();
                 final RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) sound_image.getLayoutParams();
@@ -203,7 +203,7 @@ public class Enlarge_Activity extends BaseActivity {
                             lp.setMargins((int) (x_Locate - mScreenWidth * 0.24), (int) (mScreenWidth * 0.16), 0, 0);
                             lp2.setMargins((int) (x_Locate - mScreenWidth * 0.24 - text_image.getWidth()), (int) (mScreenWidth * 0.14), 0, 0);
                             if ((x_Locate - text_image.getWidth() - mScreenWidth * 0.24) <= 0) {
-                                lp.setMargins((int) text_image.getWidth(), (int) (mScreenWidth * 0.16), 0, 0);
+                                lp.setMargins(text_image.getWidth(), (int) (mScreenWidth * 0.16), 0, 0);
                                 lp2.setMargins(0, (int) (mScreenWidth * 0.14), 0, 0);
                             }
                         }
@@ -222,7 +222,7 @@ public class Enlarge_Activity extends BaseActivity {
                         // the player instead of pausing it.
                         if (soundPaused) {
                             ReleasePlayer();
-                            music = MediaPlayer.create(Enlarge_Activity.this, datamp3[x]);
+                            music = MediaPlayer.create(Enlarge_Activity.this, datamp3[clip]);
                             music.start();
                             sound_image.setImageResource(R.drawable.sound);
                             soundPaused = !soundPaused;
@@ -349,8 +349,7 @@ public class Enlarge_Activity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
-        return bd;
+        return new BitmapDrawable(getResources(), bm);
     }
 
     @Override
@@ -362,8 +361,8 @@ public class Enlarge_Activity extends BaseActivity {
             if (music != null) {
                 music.start();
             }
-            ZoomImageView.e = true;
-            videoView.Can(zoomScaleX, zoomScaleY);
+            ZoomImageView.hotspotOpen = true;
+            videoView.setZoomScale(zoomScaleX, zoomScaleY);
             videoView.setVisibility(View.VISIBLE);
             playSurfaceView();
             backBtnAB = true;
@@ -437,7 +436,7 @@ public class Enlarge_Activity extends BaseActivity {
                 frameLayout.setVisibility(View.GONE);
                 sound_image.setVisibility(View.GONE);
                 text_image.setVisibility(View.GONE);
-                ZoomImageView.e = false;
+                ZoomImageView.hotspotOpen = false;
                 ReleasePlayer();
                 backBtnAB = false;
                 zhezhao = false;

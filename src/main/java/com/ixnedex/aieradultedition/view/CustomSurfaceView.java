@@ -31,7 +31,7 @@ public class CustomSurfaceView extends SurfaceView {
         applyPivot();
     }
 
-    public void Can(float scaleX, float scaleY) {
+    public void setZoomScale(float scaleX, float scaleY) {
         setScaleX(Math.max(1f, scaleX));
         setScaleY(Math.max(1f, scaleY));
         applyPivot();

@@ -20,7 +20,7 @@ import com.ixnedex.aieradultedition.bean.GlobalInfo;
 public class ZoomImageView extends ImageView {
 
     /** 热点已打开时为 true, 此时不响应触摸 */
-    public static boolean e = false;
+    public static boolean hotspotOpen = false;
 
     private static final float MAX_ZOOM = 4f;
     private static final float HIT_RADIUS = 0.08f; // 按视图宽度的比例
@@ -56,7 +56,7 @@ public class ZoomImageView extends ImageView {
     };
 
     public interface OnDownActionListener {
-        void OnDown(int x, int y, int x_Locate, int y_Locate, boolean left, float scaleX, float scaleY, int image);
+        void OnDown(int clip, int spot, int x_Locate, int y_Locate, boolean left, float scaleX, float scaleY, int image);
     }
 
     private final Matrix matrix = new Matrix();
@@ -118,7 +118,7 @@ public class ZoomImageView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (e) {
+        if (hotspotOpen) {
             return false;
         }
         scaleDetector.onTouchEvent(ev);
