@@ -18,6 +18,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -150,10 +151,10 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         wan.setOnClickListener(this);
         pop_text.setText("请由左向右滑动,欣赏整幅长卷");
         wan.setText("下一步");
-        // -1 by -1 is MATCH_PARENT in both directions, so the guide covers the whole window.
+        // The guide covers the whole window.
         // Focusable and outside-touchable let a tap outside dismiss it, which also restores full
         // window alpha.
-        pop = new PopupWindow(jiaohu, -1, -1, true);
+        pop = new PopupWindow(jiaohu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         // Dismissing the popup undoes the 0.5 dim applied in performAnim2. lp is assigned after
@@ -204,8 +205,8 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
-        TuAdapter oap = new TuAdapter(list, this);
-        recyclerView.setAdapter(oap);
+        TuAdapter adapter = new TuAdapter(list, this);
+        recyclerView.setAdapter(adapter);
         back_mp3 = MediaPlayer.create(this, R.raw.click_12);
         music = MediaPlayer.create(this, dataMusic[0]);
         sound = MediaPlayer.create(this, R.raw.shoujuan_bg_jiangjie);
@@ -656,10 +657,8 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         show = !show;
         // screenWidth is in dp, so the list is 64 dp narrower than the background and both are
         // converted to px. For example, at 360 dp and density 2 this gives 592 px and 720 px.
-        int Width = screenWidth - 64;
-        int Width2 = screenWidth;
-        int w = dp2px(this, Width);
-        int w2 = dp2px(this, Width2);
+        int w = dp2px(this, screenWidth - 64);
+        int w2 = dp2px(this, screenWidth);
         ValueAnimator va;
         ValueAnimator va2;
         if (show) {
@@ -778,7 +777,6 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         float density = dm.density;
-        int densityDpi = dm.densityDpi;
         screenWidth = (int) (width / density);
         screenHeight = (int) (height / density);
     }
