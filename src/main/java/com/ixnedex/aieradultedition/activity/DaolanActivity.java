@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.support.percent.PercentRelativeLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -247,35 +248,35 @@ public class DaolanActivity extends BaseActivity implements View.OnClickListener
                 // alpha back to 1.
                 lp.alpha = 0.4f;
                 getWindow().setAttributes(lp);
-                pop.showAtLocation(taglayout, 0, 0, 0);
+                pop.showAtLocation(taglayout, Gravity.NO_GRAVITY, 0, 0);
                 pTag.setImageResource(R.drawable.dl_jieshao_tag_sshj);
                 pImage.setImageResource(R.drawable.dl_jieshao_img_sshj);
                 break;
             case R.id.tag_syld:
                 lp.alpha = 0.4f;
                 getWindow().setAttributes(lp);
-                pop.showAtLocation(taglayout, 0, 0, 0);
+                pop.showAtLocation(taglayout, Gravity.NO_GRAVITY, 0, 0);
                 pTag.setImageResource(R.drawable.dl_jieshao_tag_syld);
                 pImage.setImageResource(R.drawable.dl_jieshao_img_syld);
                 break;
             case R.id.tag_sdyx:
                 lp.alpha = 0.4f;
                 getWindow().setAttributes(lp);
-                pop.showAtLocation(taglayout, 0, 0, 0);
+                pop.showAtLocation(taglayout, Gravity.NO_GRAVITY, 0, 0);
                 pTag.setImageResource(R.drawable.dl_jieshao_tag_sdyx);
                 pImage.setImageResource(R.drawable.dl_jieshao_img_sdyx);
                 break;
             case R.id.tag_blmt:
                 lp.alpha = 0.4f;
                 getWindow().setAttributes(lp);
-                pop.showAtLocation(taglayout, 0, 0, 0);
+                pop.showAtLocation(taglayout, Gravity.NO_GRAVITY, 0, 0);
                 pTag.setImageResource(R.drawable.dl_jieshao_tag_blmt);
                 pImage.setImageResource(R.drawable.dl_jieshao_img_blmt);
                 break;
             case R.id.tag_sdsj:
                 lp.alpha = 0.4f;
                 getWindow().setAttributes(lp);
-                pop.showAtLocation(taglayout, 0, 0, 0);
+                pop.showAtLocation(taglayout, Gravity.NO_GRAVITY, 0, 0);
                 pTag.setImageResource(R.drawable.dl_jieshao_tag_sdsj);
                 pImage.setImageResource(R.drawable.dl_jieshao_img_sdsj);
                 break;
