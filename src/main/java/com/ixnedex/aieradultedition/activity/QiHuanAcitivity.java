@@ -128,24 +128,19 @@ public class QiHuanAcitivity extends BaseActivity {
         // 列表数据
         qiHuanBeanList = new QiHuanBean().getList();
 
-        // i is counted down but never read.
-        int i = 4;
         for (QiHuanBean qihuan : qiHuanBeanList) {
             //添加ID图片
             listItem = (ImageView) findViewById(qihuan.coverID);
 
-            // A final copy is needed so each click handler keeps its own item; the click stores it
-            // in GlobalInfo.bangding for QiHuanDetailActivity to read.
-            final QiHuanBean qiqi = qihuan;
+            // The click stores its item in GlobalInfo.bangding for QiHuanDetailActivity to read.
             listItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GlobalInfo.bangding = qiqi;
+                    GlobalInfo.bangding = qihuan;
                     Intent intent = new Intent(QiHuanAcitivity.this, QiHuanDetailActivity.class);
                     startActivity(intent);
                 }
             });
-            i--;
         }//循环赋值结束
 
     }

@@ -27,7 +27,6 @@ import cn.qssq666.voiceutil.utils.MediaDirectoryUtils;
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
 import com.ixnedex.aieradultedition.bean.GlobalInfo;
-import com.ixnedex.aieradultedition.bean.QiHuanBean;
 import com.ixnedex.aieradultedition.util.PlayEngine;
 import com.ixnedex.aieradultedition.util.SpUtil;
 import com.ixnedex.aieradultedition.util.UploadVoice;
@@ -248,7 +247,6 @@ public class QiHuanDetailActivity extends BaseActivity {
 
 	@Override
 	protected void initdata() {
-		QiHuanBean bangding = GlobalInfo.bangding;
 		// second runs opposite to value: value 4 gives second 0. initTag depends on it to pick the
 		// tag groups, and initB hides the fullscreen button when second is 2 or more.
 		second = 4 - GlobalInfo.bangding.value;
