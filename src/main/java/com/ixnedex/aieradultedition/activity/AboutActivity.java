@@ -16,10 +16,8 @@ import android.widget.ScrollView;
 
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
+import com.ixnedex.aieradultedition.util.BitmapUtil;
 import com.ixnedex.aieradultedition.util.LogUtil;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
     ImageView aboutimage, back;
@@ -152,13 +150,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        InputStream is = this.getResources().openRawResource(R.drawable.qihuanlvxing_shouye_background);
-        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap bm = BitmapUtil.decodeRaw(this.getResources(), R.drawable.qihuanlvxing_shouye_background, opt);
         BitmapDrawable bd = new BitmapDrawable(this.getResources(), bm);
         relativeLayout.setBackgroundDrawable(bd);
     }

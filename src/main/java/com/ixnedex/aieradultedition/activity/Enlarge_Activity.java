@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
 import com.ixnedex.aieradultedition.bean.GlobalInfo;
+import com.ixnedex.aieradultedition.util.BitmapUtil;
 import com.ixnedex.aieradultedition.view.CustomSurfaceView;
 import com.ixnedex.aieradultedition.view.ZoomImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class Enlarge_Activity extends BaseActivity {
 
@@ -266,13 +266,7 @@ public class Enlarge_Activity extends BaseActivity {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        InputStream is = context.getResources().openRawResource(resId);
-        Bitmap mBitmap = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap mBitmap = BitmapUtil.decodeRaw(context.getResources(), resId, opt);
         // The decoded bitmap is stretched to exactly the screen size, ignoring its aspect ratio,
         // so the image's pixel coordinates line up with screen coordinates when a tap is handled.
         return Bitmap.createScaledBitmap(mBitmap, mScreenWidth, mScreenHeight, true);
@@ -342,13 +336,7 @@ public class Enlarge_Activity extends BaseActivity {
         opt.inInputShareable = true;
         //获取资源图片
         opt.inSampleSize = 4;
-        InputStream is = getResources().openRawResource(image);
-        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap bm = BitmapUtil.decodeRaw(getResources(), image, opt);
         return new BitmapDrawable(getResources(), bm);
     }
 

@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
 import com.ixnedex.aieradultedition.bean.GlobalInfo;
+import com.ixnedex.aieradultedition.util.BitmapUtil;
 import com.ixnedex.aieradultedition.util.LogUtil;
 import com.ixnedex.aieradultedition.util.ScreenUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class FullscreenActivity extends BaseActivity implements View.OnClickListener{
 
@@ -171,13 +171,7 @@ public class FullscreenActivity extends BaseActivity implements View.OnClickList
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         // 获取资源图片
-        InputStream is = context.getResources().openRawResource(resId);
-        Bitmap mBitmap = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap mBitmap = BitmapUtil.decodeRaw(context.getResources(), resId, opt);
         return Bitmap.createScaledBitmap(mBitmap, ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this), true);
     }
 

@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
+import com.ixnedex.aieradultedition.util.BitmapUtil;
 import com.ixnedex.aieradultedition.util.LogUtil;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 public class Ixnedex3Activity extends BaseActivity implements View.OnClickListener {
     MediaPlayer back_mp3;
@@ -122,13 +120,7 @@ public class Ixnedex3Activity extends BaseActivity implements View.OnClickListen
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        InputStream is = getResources().openRawResource(image);
-        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap bm = BitmapUtil.decodeRaw(getResources(), image, opt);
         return new BitmapDrawable(getResources(), bm);
     }
 

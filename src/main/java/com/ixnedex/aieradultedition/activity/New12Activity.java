@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.base.BaseActivity;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.ixnedex.aieradultedition.util.BitmapUtil;
 
 public class New12Activity extends BaseActivity implements View.OnClickListener {
 
@@ -153,13 +151,7 @@ public class New12Activity extends BaseActivity implements View.OnClickListener 
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        InputStream is = getResources().openRawResource(image);
-        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap bm = BitmapUtil.decodeRaw(getResources(), image, opt);
         return new BitmapDrawable(getResources(), bm);
     }
 

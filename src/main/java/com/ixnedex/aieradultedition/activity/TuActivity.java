@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.ixnedex.aieradultedition.R;
 import com.ixnedex.aieradultedition.adapter.TuAdapter;
 import com.ixnedex.aieradultedition.base.BaseActivity;
+import com.ixnedex.aieradultedition.util.BitmapUtil;
 import com.ixnedex.aieradultedition.util.SpUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -37,7 +38,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -876,13 +876,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        InputStream is = getResources().openRawResource(R.drawable.ixnedex_bg);
-        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap bm = BitmapUtil.decodeRaw(getResources(), R.drawable.ixnedex_bg, opt);
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         layout.setBackground(bd);
     }
@@ -894,13 +888,7 @@ public class TuActivity extends BaseActivity implements View.OnClickListener {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         opt.inSampleSize = 2;
-        InputStream is = getResources().openRawResource(R.drawable.juanzhou_bg);
-        Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Bitmap bm = BitmapUtil.decodeRaw(getResources(), R.drawable.juanzhou_bg, opt);
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         image_bg.setBackground(bd);
     }
