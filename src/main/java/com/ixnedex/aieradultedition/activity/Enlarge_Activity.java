@@ -141,18 +141,7 @@ public class Enlarge_Activity extends BaseActivity {
             public void onClick(View view) {
                 if (backBtnAB) {
                     back.start();
-                    stopSurfaceView();
-                    videoView.setVisibility(View.GONE);
-                    zoomImageView.setVisibility(View.VISIBLE);
-                    frameLayout.setVisibility(View.GONE);
-                    sound_image.setVisibility(View.GONE);
-                    text_image.setVisibility(View.GONE);
-                    // Clears the static flag on ZoomImageView that was set when the zoomed scene
-                    // opened.
-                    ZoomImageView.hotspotOpen = false;
-                    ReleasePlayer();
-                    backBtnAB = false;
-                    zhezhao=false;
+                    leaveHotspot();
                 } else {
                     back.start();
                     finish();
@@ -403,6 +392,24 @@ public class Enlarge_Activity extends BaseActivity {
     }
 
 
+    /**
+     * 离开热点, 回到大图: 停止视频和讲解
+     */
+    private void leaveHotspot() {
+        stopSurfaceView();
+        videoView.setVisibility(View.GONE);
+        zoomImageView.setVisibility(View.VISIBLE);
+        frameLayout.setVisibility(View.GONE);
+        sound_image.setVisibility(View.GONE);
+        text_image.setVisibility(View.GONE);
+        // Clears the static flag on ZoomImageView that was set when the zoomed scene
+        // opened.
+        ZoomImageView.hotspotOpen = false;
+        ReleasePlayer();
+        backBtnAB = false;
+        zhezhao=false;
+    }
+
     private void ReleasePlayer() {
         if (null != music) {
             music.stop();
@@ -418,16 +425,7 @@ public class Enlarge_Activity extends BaseActivity {
             // Back leaves the zoomed scene first, as the back button does, and only closes the
             // activity from the plain image view; other keys go on to the system.
             if (backBtnAB) {
-                stopSurfaceView();
-                videoView.setVisibility(View.GONE);
-                zoomImageView.setVisibility(View.VISIBLE);
-                frameLayout.setVisibility(View.GONE);
-                sound_image.setVisibility(View.GONE);
-                text_image.setVisibility(View.GONE);
-                ZoomImageView.hotspotOpen = false;
-                ReleasePlayer();
-                backBtnAB = false;
-                zhezhao = false;
+                leaveHotspot();
             } else {
                 finish();
             }
